@@ -74,7 +74,7 @@ public class DetectorController implements OrientationListener {
     }
 
     /**
-     * Each reading feeds the gauge, the needle and the beeper; initView must run before any
+     * Each reading feeds the gauge, the needle and the beeper; attachSurface must run before any
      * reading arrives.
      */
     @Override
@@ -88,7 +88,7 @@ public class DetectorController implements OrientationListener {
      * The passed view only supplies the holder. Drawing is done by a new GaugeSurface registered
      * as its callback.
      */
-    public void initView(SurfaceView drawView) {
+    public void attachSurface(SurfaceView drawView) {
         this.drawView = new GaugeSurface(activity);
 		
 		SharedPreferences pref=activity.getSharedPreferences("theams",Context.MODE_PRIVATE);
@@ -120,19 +120,19 @@ public class DetectorController implements OrientationListener {
 
     }
 
-    public void pauseDrawing() {
+    public void release() {
         drawView.stopRendering();
     }
 
     /**
      * Releases audio focus as well as the sensor listener.
      */
-    public void stop() {
+    public void pause() {
         unregisterSensor();
         beepController.release();
     }
 
-    public void start() {
+    public void resume() {
         registerSensor();
     }
 

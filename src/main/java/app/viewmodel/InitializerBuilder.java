@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.provider.TypeToken;
-import q8.ClassKeys;
-import r8.Initializer;
-import s8.Intrinsics;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 public final class InitializerBuilder {
 
@@ -22,11 +22,11 @@ public final class InitializerBuilder {
 	 * Add the initializer for the view model class [clazz] to this factory
 	 * with the initialization [initializingFun]
 	 */
-	public final void addInitializer(TypeToken clazz, Initializer initializingFun) {
+	public final void addInitializer(KClass clazz, Function1 initializingFun) {
 		Intrinsics.checkNotNullParameter(clazz, "clazz");
 		Intrinsics.checkNotNullParameter(initializingFun, "initializer");
-		// The TypeToken is turned into a Class here, because the factory compares plain classes.
-		initializerList.add(new InitializerEntry(ClassKeys.toClass(clazz), initializingFun));
+		// The KClass is turned into a Class here, because the factory compares plain classes.
+		initializerList.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(clazz), initializingFun));
 	}
 
 	public final ViewModelProvider.Factory build() {

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import r8.Initializer;
-import s8.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents initializer for a view model with class [clazz]
@@ -10,12 +10,12 @@ import s8.Intrinsics;
 public final class InitializerEntry {
 
 	private final Class modelClass;
-	private final Initializer initializer;
+	private final Function1 initializer;
 
 	/**
 	 * Both arguments are checked for null, so the getters never return null.
 	 */
-	public InitializerEntry(Class clazz, Initializer initializer) {
+	public InitializerEntry(Class clazz, Function1 initializer) {
 		Intrinsics.checkNotNullParameter(clazz, "clazz");
 		Intrinsics.checkNotNullParameter(initializer, "initializer");
 		this.modelClass = clazz;
@@ -26,7 +26,7 @@ public final class InitializerEntry {
 		return modelClass;
 	}
 
-	public final Initializer getInitializer() {
+	public final Function1 getInitializer() {
 		return initializer;
 	}
 }

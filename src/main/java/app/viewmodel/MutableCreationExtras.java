@@ -2,8 +2,8 @@ package app.viewmodel;
 
 import java.util.Map;
 
-import s8.Defaults;
-import s8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * [MutableCreationExtras] is a [CreationExtras] whose values can be set
@@ -20,7 +20,7 @@ public final class MutableCreationExtras extends CreationExtras {
 	}
 
 	// Default-argument constructor: bit 0 of the mask selects the empty extras
-	public MutableCreationExtras(CreationExtras initialExtras, int mask, Defaults el) {
+	public MutableCreationExtras(CreationExtras initialExtras, int mask, DefaultConstructorMarker el) {
 		// When bit 0 is clear, initialExtras is used as given, and a null one fails the check
 		// below.
 		this((mask & 1) != 0 ? CreationExtras.Empty.EMPTY : initialExtras);

@@ -22,21 +22,21 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrenor.finderandmetaldetector.AdManager;
 import com.calrenor.finderandmetaldetector.PremiumRewarded;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcaster;
 import app.detector.DetectorController;
-import theme.ThemeAdapter;
-import util.AdManager;
+import adapter.ThemeAdapter;
+import u2.Preferences;
 import util.DrawableIds;
 import util.LayoutRes;
-import util.Preferences;
 import util.StyleRes;
 import util.ViewIds;
 
@@ -131,7 +131,7 @@ public class MainActivity
    */
   private void updateGlowIcon()
   {
-    if (Preferences.getInstance(getApplication()).isEnabled()) {
+    if (Preferences.get(getApplication()).isSoundEnabled()) {
       this.glowButton.getSrcImage().setImageResource(DrawableIds.toggleOn);
     } else {
       this.glowButton.getSrcImage().setImageResource(DrawableIds.toggleOff);
@@ -143,8 +143,8 @@ public class MainActivity
    */
   private void toggleSetting()
   {
-    boolean bool = Preferences.getInstance(getApplicationContext()).isEnabled() ^ true;
-    Preferences.getInstance(getApplication()).setEnabled(bool);
+    boolean bool = Preferences.get(getApplicationContext()).isSoundEnabled() ^ true;
+    Preferences.get(getApplication()).setSoundEnabled(bool);
     updateGlowIcon();
   }
   
@@ -191,7 +191,7 @@ public class MainActivity
     };
 
     IntentFilter filter = new IntentFilter("quch");
-    LocalBroadcaster.getInstance(getBaseContext()).registerReceiver(finishReceiver, filter);
+    LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(finishReceiver, filter);
   }
   
   /**
@@ -353,7 +353,7 @@ public class MainActivity
     setSupportActionBar(this.toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     this.hostActivity = this;
     // prefs must be assigned before registerFinishReceiver, which takes its editor from it.
@@ -407,7 +407,7 @@ public class MainActivity
     }
     this.detector.release();
     // Pairs with the registration made in onCreate.
-    LocalBroadcaster.getInstance(getBaseContext()).unregisterReceiver(this.finishReceiver);
+    LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(this.finishReceiver);
   }
   
   public boolean onOptionsItemSelected(MenuItem paramMenuItem) {

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calrenor.finderandmetaldetector.AdManager;
 import com.calrenor.finderandmetaldetector.standardtype.adhelper.Pasa_N_Ac;
 
-import util.AdManager;
 import util.LayoutRes;
 
 /**

@@ -33,6 +33,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import adapter.ThemeAdapter;
-import broadcast.LocalBroadcaster;
 import res.BeepSounds;
 import res.DrawableIds;
 import res.LayoutRes;
@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     public void registerThemeReceiver() {
-        // The receiver fires only for broadcasts sent through LocalBroadcaster with exactly this
+        // The receiver fires only for broadcasts sent through LocalBroadcastManager with exactly this
         // action string.
-        LocalBroadcaster.getInstance(getBaseContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // medium levels. tipsSnackbar is touched only while the magnetometer reports one of those
         // two.
         if (sensor.getType() == 2 && (i == 1 || i == 2)) {
-            this.tipsSnackbar.V();
+            this.tipsSnackbar.show();
         }
     }
 
@@ -400,13 +400,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         setSupportActionBar(this.toolbar);
         headerView = getLayoutInflater().inflate(LayoutRes.header, null);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // -1 is opaque white.
         this.toolbar.setTitleTextColor(-1);
-        getSupportActionBar().s(DrawableIds.backArrow);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableIds.backArrow);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         themePicker = new BottomSheetDialog(this, StyleRes.bottomSheetTheme);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         this.tipText.setTypeface(createFromAsset);
         this.valueDisplay = (TextView) findViewById(ViewIds.valueDisplay);
         this.valueDisplay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/digital_7.ttf"));
-        this.calibrationDialog = new AlertDialog.Builder(this).o("How to calibrate").g(StringRes.calibrationHelp).l("OK", null).a();
+        this.calibrationDialog = new AlertDialog.Builder(this).setTitle("How to calibrate").setMessage(StringRes.calibrationHelp).setPositiveButton("OK", null).create();
         // backgroundView must already be assigned, since the snackbar anchors to it. Duration 0 is
         // Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(this.backgroundView, "Calibrate your phone", 0).setAction("TIPS", new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
         });
         this.tipsSnackbar = snackbar;
-        snackbar.n0(getResources().getColor(ThemeColorIds.snackbarAction));
+        snackbar.setActionTextColor(getResources().getColor(ThemeColorIds.snackbarAction));
         this.levelIndicator = new LevelIndicator(findViewById(ViewIds.levelIndicator));
         this.progressGauge = new ProgressGauge(findViewById(ViewIds.progressGauge));
         this.calibrator = new SensorCalibrator(findViewById(ViewIds.calibrator));
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // Every character except the point becomes 8, so the shadow is an all-segments
             // backdrop the same length as the value: "100.00" gives "888.88".
             this.shadowDisplay.setText(formatReadout(format.replaceAll("[^.]", "8")));
-            if (sqrt == 250.0d) {
+            if (sqrt >= 250.0d) {
                 if (SensorSettings.vibrateEnabled) {
                     vibrate();
                 }

@@ -17,6 +17,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import timber.log.Timber;
+
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private final Pasa_N_Ac application;
     private AppOpenAd appOpenAd = null;
@@ -82,7 +84,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            p9.a_2.b("AppOpenManager").a("Will show ad.");
+            Timber.tag("AppOpenManager").d("Will show ad.");
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
@@ -105,7 +107,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 appOpenAd.show(currentActivity);
             }
         } else {
-            p9.a_2.b("AppOpenManager").a("Can not show ad.");
+            Timber.tag("AppOpenManager").d("Can not show ad.");
             loadAd();
         }
     }
@@ -119,6 +121,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
-        p9.a_2.b("AppOpenManager").a("onStart");
+        Timber.tag("AppOpenManager").d("onStart");
     }
 }

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 import ads.InterstitialManager;
 import ads.LoadingDialog;
 
-import b1.b_2;
-
 import c8.m0_2;
 import c8.n0_2;
 
@@ -31,7 +29,7 @@ import e8.f_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Pasa_N_Ac extends b_2 implements Application.ActivityLifecycleCallbacks {
+public class Pasa_N_Ac extends Application implements Application.ActivityLifecycleCallbacks {
     private static Pasa_N_Ac instance;
     public static boolean adsEnabled;
     private static boolean premiumPurchased = false;

@@ -1,0 +1,3 @@
+package r8;
+
+public interface Observer { }

@@ -1,0 +1,9 @@
+package res;
+
+import com.calrenor.finderandmetaldetector.R;
+
+public abstract class StyleRes {
+
+    public static int bottomSheetTheme=R.style.BottomSheetTheme;
+
+}

@@ -1,0 +1,53 @@
+package res;
+
+import com.calrenor.finderandmetaldetector.R;
+
+public abstract class ViewIds {
+
+    public static int toolbar=R.id.toolbar,
+    themeButton=R.id.themeButton,
+    body=R.id.body,
+    metricOption=R.id.metricOption,
+    imperialOption=R.id.imperialOption,
+    soundToggle=R.id.soundToggle,
+    vibrateToggle=R.id.vibrateToggle,
+    soundOnOption=R.id.soundOnOption,
+    soundOffOption=R.id.soundOffOption,
+    vibrateOnOption=R.id.vibrateOnOption,
+    vibrateOffOption=R.id.vibrateOffOption,
+    shadowDisplay=R.id.shadowDisplay,
+    valueDisplay=R.id.valueDisplay,
+    tipText=R.id.tipText,
+    levelIndicator=R.id.levelIndicator,
+    progressGauge=R.id.progressGauge,
+    calibrator=R.id.calibrator,
+    rvThemes=R.id.rvThemes,
+    btnClose=R.id.btnClose,
+    rowIcon1=R.id.rowIcon1,
+    rowIcon2=R.id.rowIcon2,
+    rowIcon3=R.id.rowIcon3,
+    rowIcon4=R.id.rowIcon4,
+    rowIcon5=R.id.rowIcon5,
+    rowIcon6=R.id.rowIcon6,
+    rowIcon7=R.id.rowIcon7,
+    rowIcon8=R.id.rowIcon8,
+    rowIcon9=R.id.rowIcon9,
+    rowIcon10=R.id.rowIcon10,
+    rowIcon11=R.id.rowIcon11,
+    rowIcon12=R.id.rowIcon12,
+    rowIcon13=R.id.rowIcon13,
+    rowIcon14=R.id.rowIcon14,
+    rowIcon15=R.id.rowIcon15,
+    rowIcon16=R.id.rowIcon16,
+    rowIcon17=R.id.rowIcon17,
+    rowIcon18=R.id.rowIcon18,
+    rowIcon19=R.id.rowIcon19,
+    rowIcon20=R.id.rowIcon20,
+    rowIcon21=R.id.rowIcon21,
+    rowIcon22=R.id.rowIcon22,
+    rowIcon23=R.id.rowIcon23,
+    rowIcon24=R.id.rowIcon24,
+    rowIcon25=R.id.rowIcon25,
+    rowIcon26=R.id.rowIcon26;
+
+}
