@@ -110,7 +110,7 @@ class GaugeSurface implements SurfaceHolder.Callback {
 
 
 	/**
-	 * Log-6 scale: the level is clamped to at least 6 and divided by 10. A level of 60 gives 0°,
+	 * Log-6 scale: the level is clamped to at least 6 and divided by 10. A level of 10 gives 0°,
 	 * and 360 gives log6(36) × 52 = 104°.
 	 */
 	private float computeAngle(float level) {

@@ -23,7 +23,8 @@ public class MovingAverage {
     private void recalculate() {
         int s=0;
         if (!filled) {
-            s=index+1;
+            // add() has already moved index past the newest sample, so index is the count.
+            s=index;
         } else {
             s=size;
         }
