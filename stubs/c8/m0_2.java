@@ -42,7 +42,7 @@ public class m0_2 {
     // Start a purchase: this stand-in never takes payment, so it always reports "not paid".
     public void K0(Activity activity, String productId) {
         if (listener != null) {
-            listener.d(this, new a_2(a_2.NOT_PAID, "not paid"));
+            listener.d(this, new a_2(a_2.NOT_PAID));
         }
     }
 

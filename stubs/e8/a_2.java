@@ -1,23 +1,13 @@
-// Stand-in for the billing library purchase result: a response code and a message.
+// Stand-in for the billing library purchase result: the response code of a purchase.
 package e8;
 
 public class a_2 {
 
     public static final int NOT_PAID = 1;
 
-    private final int responseCode;
-    private final String message;
+    public final int responseCode;
 
-    public a_2(int responseCode, String message) {
+    public a_2(int responseCode) {
         this.responseCode = responseCode;
-        this.message = message;
-    }
-
-    public int getResponseCode() {
-        return responseCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

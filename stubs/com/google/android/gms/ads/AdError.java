@@ -1,27 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: a plain error value; no network, no real ads.
+// Stand-in for the Google Mobile Ads SDK: an error type of the callbacks; no network, no real ads.
 package com.google.android.gms.ads;
 
 public class AdError {
-
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
 }

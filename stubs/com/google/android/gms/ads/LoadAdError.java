@@ -1,9 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: a plain load error value; no network, no real ads.
+// Stand-in for the Google Mobile Ads SDK: a load error type of the callbacks; no network, no real ads.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }
