@@ -45,8 +45,15 @@ public class graphActivity
     initSurface();
   }
   
+  protected void onPause()
+  {
+    this.detector.pause();
+    super.onPause();
+  }
+  
   protected void onResume()
   {
     super.onResume();
+    this.detector.resume();
   }
 }

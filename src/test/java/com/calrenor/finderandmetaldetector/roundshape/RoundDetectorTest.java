@@ -208,10 +208,18 @@ public class RoundDetectorTest {
     }
 
     @Test
-    public void gaugePanelIsScreenWideSquare() {
-        View panel = open(R.id.gauge_button, graphActivity.class).get().findViewById(R.id.digitalPanel);
+    public void gaugePanelIsScreenWideSquareAndReadsWhileResumed() {
+        Sensor magnetometer = TestHost.addMagnetometer();
+        var screen = open(R.id.gauge_button, graphActivity.class);
+        View panel = screen.get().findViewById(R.id.digitalPanel);
         assertEquals(panel.getResources().getDisplayMetrics().widthPixels, panel.getWidth());
         assertEquals(panel.getWidth(), panel.getHeight());
+        View needle = screen.get().findViewById(R.id.needle);
+        TestHost.feed(magnetometer, 0, 0, 200);
+        assertEquals(65f, needle.getRotation(), 0.01f);
+        screen.pause();
+        TestHost.feed(magnetometer, 0, 60, 80);
+        assertEquals(65f, needle.getRotation(), 0.01f);
     }
 
     @Test
