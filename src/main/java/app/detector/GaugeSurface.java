@@ -29,7 +29,7 @@ class GaugeSurface implements SurfaceHolder.Callback {
 
 	private final Context context;
 
-	private boolean drawing;
+	private volatile boolean drawing;
 	private Canvas canvas;
 
 	private BitmapFactory.Options decodeOptions;
@@ -358,6 +358,10 @@ class GaugeSurface implements SurfaceHolder.Callback {
 		holder.setFormat(PixelFormat.RGBA_8888);
 		holder.addCallback(this);
 
+		// A recreated surface keeps the paint, and with it the layout's text colour.
+		if (textPaint != null) {
+			return;
+		}
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setFilterBitmap(true);

@@ -60,6 +60,7 @@ public class ViewFader {
 	}
 
 	private void scheduleFade() {
+		running = true;
 		handler.postDelayed(fadeRunnable, 80);
 	}
 

@@ -83,6 +83,10 @@ public final class LanguageSelectionActivity extends AppCompatActivity {
         // Keeps single selection: clear every item, mark the tapped position, then redraw all
         // rows.
         languageAdapter = new LanguageAdapter(languages, position -> {
+            // A tap that lands before the relayout has no position yet, and is ignored.
+            if (position == RecyclerView.NO_POSITION) {
+                return Unit.INSTANCE;
+            }
             for (LanguageItem item : languages) {
                 item.setSelected(false);
             }

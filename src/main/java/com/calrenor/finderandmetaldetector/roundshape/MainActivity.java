@@ -191,6 +191,7 @@ public class MainActivity
     };
 
     IntentFilter filter = new IntentFilter("quch");
+    filter.addAction("your.action.finish");
     LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(finishReceiver, filter);
   }
   
@@ -275,6 +276,7 @@ public class MainActivity
           intent.putExtra("theamnumber", paramAnonymousInt);
           startActivity(intent);
           finish();
+          bottomSheet.dismiss();
         }
       }
     }));
@@ -320,7 +322,8 @@ public class MainActivity
     PowerManager localPowerManager = (PowerManager)getSystemService("power");
     if (localPowerManager != null)
     {
-      // The wake lock is held for the activity's whole life and released only in onDestroy.
+      // The wake lock is held while the activity is resumed: onPause releases it, onResume takes it
+      // again.
       this.wakeLock = localPowerManager.newWakeLock(536870918, "MyWakeLockTag");
       this.wakeLock.acquire();
     }
@@ -430,6 +433,9 @@ public class MainActivity
   protected void onPause()
   {
     this.detector.pause();
+    if ((this.wakeLock != null) && (this.wakeLock.isHeld())) {
+      this.wakeLock.release();
+    }
     super.onPause();
   }
   
@@ -437,6 +443,9 @@ public class MainActivity
   {
     super.onResume();
     this.detector.resume();
+    if ((this.wakeLock != null) && (!this.wakeLock.isHeld())) {
+      this.wakeLock.acquire();
+    }
   }
   
   protected void onStart()

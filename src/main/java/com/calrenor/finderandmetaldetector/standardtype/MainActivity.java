@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private ProgressGauge progressGauge;
     SharedPreferences preferences;
     int pendingThemeCode;
+    BroadcastReceiver themeReceiver;
 
     String themeName;
     View headerView;
@@ -155,8 +156,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     public void registerThemeReceiver() {
         // The receiver fires only for broadcasts sent through LocalBroadcastManager with exactly this
-        // action string.
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(new BroadcastReceiver() {
+        // action string. onDestroy unregisters it.
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(themeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -193,8 +194,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 Log.e("TAG", "callback: " + themeCode);
                 if (themeCode == 0) {
                     MainActivity.this.applyBlackTheme();
+                    MainActivity.this.themeName = "0";
+                    MainActivity.this.preferences.edit().putString("standard", "0").apply();
                 } else if (themeCode == 1) {
                     MainActivity.this.applyBrownTheme();
+                    MainActivity.this.themeName = "1";
+                    MainActivity.this.preferences.edit().putString("standard", "1").apply();
                 } else if (themeCode == 2) {
                     Intent intent = new Intent(MainActivity.this, PremiumRewarded.class);
                     intent.putExtra("detectortype", "mainactivity");
@@ -548,9 +553,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.mediaPlayer.isPlaying()) {
-            this.mediaPlayer.pause();
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.pause();
+            }
+            this.mediaPlayer.release();
         }
+        LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(this.themeReceiver);
     }
 
     @Override
@@ -580,8 +589,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     protected void onResume() {
         super.onResume();
-        // themeName is read from preferences only in onCreate, so every resume re-applies that one
-        // value. A string outside "0" to "4" applies no theme and leaves the layout's own look.
+        // themeName is read from preferences in onCreate and follows each free theme picked, so
+        // every resume re-applies the current choice. A string outside "0" to "4" applies no
+        // theme and leaves the layout's own look.
         switch (themeName) {
             case "0" : applyBlackTheme();break;
             case "1" : applyBrownTheme();break;

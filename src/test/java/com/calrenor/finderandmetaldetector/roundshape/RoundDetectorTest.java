@@ -111,6 +111,10 @@ public class RoundDetectorTest {
         } finally {
             gauge.surfaceDestroyed(host);
         }
+        screen.pause();
+        assertFalse(wakeLock.isHeld());
+        screen.resume();
+        assertTrue(wakeLock.isHeld());
         screen.pause().stop().destroy();
         assertFalse(wakeLock.isHeld());
     }

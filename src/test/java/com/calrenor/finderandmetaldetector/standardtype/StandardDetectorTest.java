@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrenor.finderandmetaldetector.PremiumRewarded;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -170,11 +172,14 @@ public class StandardDetectorTest {
 
     @Test
     public void freeThemesApplyAtOnceAndPremiumOnesAreUnlocked() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView themes = openThemes(activity);
         assertEquals(5, themes.getAdapter().getItemCount());
         themes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        controller.pause().resume();
         assertEquals(0xFF070400, toolbarColor(activity));
+        assertEquals("1", activity.preferences.getString("standard", null));
         assertEquals(R.drawable.brown_icon_1,
                 shadowOf(((ImageView) activity.findViewById(R.id.rowIcon1)).getDrawable()).getCreatedFromResId());
 
@@ -192,6 +197,25 @@ public class StandardDetectorTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(unlock.isFinishing());
         assertEquals(0xFF363E57, toolbarColor(Robolectric.buildActivity(MainActivity.class, back).setup().get()));
+    }
+
+    @Test
+    public void destroyReleasesTheBeepAndTheThemeReceiver() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null); // receivers of earlier tests' screens
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(controller.get());
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());
+        assertTrue(broadcasts.sendBroadcast(new Intent("quch be")));
+        controller.pause().stop().destroy();
+        assertFalse(broadcasts.sendBroadcast(new Intent("quch be")));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        ShadowMediaPlayer.resetStaticState(); // no beep sound: the player is null
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
     }
 
     @Test

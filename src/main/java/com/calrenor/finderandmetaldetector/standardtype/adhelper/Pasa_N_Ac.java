@@ -77,7 +77,12 @@ public class Pasa_N_Ac extends Application implements Application.ActivityLifecy
     }
 
     public static void showInterstitialAndStart(final Activity activity, final Intent nextIntent) {
-        if (premiumPurchased) return;
+        if (premiumPurchased) {
+            if (nextIntent != null) {
+                activity.startActivity(nextIntent);
+            }
+            return;
+        }
         if (interstitialManager.getInterstitialAd() != null) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 final LoadingDialog progressDialog = new LoadingDialog(activity);
@@ -118,7 +123,12 @@ public class Pasa_N_Ac extends Application implements Application.ActivityLifecy
     }
 
     public static void showInterstitialEveryFourth(final Activity activity, final Intent nextIntent) {
-        if (premiumPurchased) return;
+        if (premiumPurchased) {
+            if (nextIntent != null) {
+                activity.startActivity(nextIntent);
+            }
+            return;
+        }
         // Skip the ad until the counter reaches 4
         if (interstitialCounter < 4) {
             interstitialCounter++;
@@ -134,6 +144,9 @@ public class Pasa_N_Ac extends Application implements Application.ActivityLifecy
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (nextIntent != null) {
+                            activity.startActivity(nextIntent);
+                        }
                         if (interstitialManager.getInterstitialAd() != null) {
                             interstitialManager.getInterstitialAd().show(activity);
                             if (!activity.isFinishing() && (progressDialog != null && progressDialog.isShowing())) {
@@ -141,6 +154,9 @@ public class Pasa_N_Ac extends Application implements Application.ActivityLifecy
                             }
                             setInterstitialCounter(0);
                         } else {
+                            if (!activity.isFinishing() && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             loadInterstitial();
                         }
                     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import ads.InterstitialManager;
 import ads.LoadingDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
@@ -21,6 +22,9 @@ import com.calrenor.finderandmetaldetector.Thanks;
 import com.calrenor.finderandmetaldetector.premiumActivity;
 import com.calrenor.finderandmetaldetector.roundshape.loading;
 import com.calrenor.finderandmetaldetector.standardtype.MainActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.lang.reflect.Field;
@@ -114,6 +118,11 @@ public class AdsAndBillingTest {
         idle(0);
         leaveAndReturn(c);
         assertTrue(m.isAdAvailable());
+        Object ad = field(AppOpenManager.class, "appOpenAd").get(m);
+        ((FullScreenContentCallback) field(FullScreenAd.class, "callback").get(ad)).onAdFailedToShowFullScreenContent(new AdError());
+        assertFalse(m.isAdAvailable()); // the failed ad is dropped
+        idle(0);
+        assertNotSame(ad, field(AppOpenManager.class, "appOpenAd").get(m));
     }
 
     @Test
@@ -129,13 +138,14 @@ public class AdsAndBillingTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof LoadingDialog && d.isShowing());
         idle(1000);
+        assertSame(next, started());
         assertFalse(d.isShowing());
         assertNotSame(ad, Pasa_N_Ac.interstitialManager.getInterstitialAd()); // shown, dropped, reloaded
         assertEquals(0, Pasa_N_Ac.getInterstitialCounter());
     }
 
     @Test
-    public void fifthCallWithoutAdGoesOnAndKeepsCount() {
+    public void fifthCallWithoutAdGoesOnAndKeepsCount() throws Exception {
         Pasa_N_Ac.setInterstitialCounter(4);
         idle(0);
         Pasa_N_Ac.interstitialManager.getInterstitialAd().show(host);
@@ -144,7 +154,12 @@ public class AdsAndBillingTest {
         assertNull(ShadowDialog.getLatestDialog());
         idle(0);
         Pasa_N_Ac.showInterstitialEveryFourth(host, null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        field(InterstitialManager.class, "interstitialAd").set(Pasa_N_Ac.interstitialManager, null); // gone during the delay
+        idle(1000);
+        assertFalse(d.isShowing());
+        assertEquals(4, Pasa_N_Ac.getInterstitialCounter());
     }
 
     @Test
@@ -192,8 +207,9 @@ public class AdsAndBillingTest {
         assertNull(restart());
         Pasa_N_Ac.setInterstitialCounter(4);
         Pasa_N_Ac.showInterstitialEveryFourth(host, next);
+        assertSame(next, started());
         Pasa_N_Ac.showInterstitialAndStart(host, next);
-        assertNull(started());
+        assertSame(next, started()); // no ad, straight on
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
