@@ -23,24 +23,24 @@ public class GlowButton
   private ImageView glowImage;
   private ImageView srcImage;
   
-  private void initViews(Context paramContext)
+  private void initViews(Context context)
   {
-    ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(LayoutRes.glowButton, this);
-    this.glowImage = ((ImageView)findViewById(ViewIds.glowImage));
-    this.srcImage = ((ImageView)findViewById(ViewIds.srcImage));
+    LayoutInflater.from(context).inflate(LayoutRes.glowButton, this);
+    this.glowImage = findViewById(ViewIds.glowImage);
+    this.srcImage = findViewById(ViewIds.srcImage);
   }
   
   /**
-   * Only View.VISIBLE (0) starts blinking; INVISIBLE and GONE stop it.
+   * Only View.VISIBLE starts blinking; INVISIBLE and GONE stop it.
    */
-  private void setBlinking(int paramInt)
+  private void setBlinking(int visibility)
   {
-    setBlinking(paramInt == 0);
+    setBlinking(visibility == VISIBLE);
   }
   
-  private void setBlinking(boolean paramBoolean)
+  private void setBlinking(boolean blinking)
   {
-    if (paramBoolean) {
+    if (blinking) {
       ViewFader.getInstance().addView(this.glowImage);
     } else {
       ViewFader.getInstance().removeView(this.glowImage);
@@ -65,36 +65,36 @@ public class GlowButton
     return false;
   }
   
-  protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+  protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
   {
-    super.onFocusChanged(paramBoolean, paramInt, paramRect);
-    setBlinking(paramBoolean);
+    super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+    setBlinking(gainFocus);
   }
   
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasWindowFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
-    setBlinking(paramBoolean);
+    super.onWindowFocusChanged(hasWindowFocus);
+    setBlinking(hasWindowFocus);
   }
   
-  public void setVisibility(int paramInt)
+  public void setVisibility(int visibility)
   {
-    super.setVisibility(paramInt);
-    setBlinking(paramInt);
+    super.setVisibility(visibility);
+    setBlinking(visibility);
   }
   
   /**
    * initViews must run first; until it does, both image fields and their getters are null.
    */
-  private void applyAttributes(Context paramContext, AttributeSet paramAttributeSet)
+  private void applyAttributes(Context context, AttributeSet attrs)
   {
-    initViews(paramContext);
-    paramContext.obtainStyledAttributes(paramAttributeSet, StyleableRes.GlowButton).recycle();
+    initViews(context);
+    context.obtainStyledAttributes(attrs, StyleableRes.GlowButton).recycle();
   }
   
-  public GlowButton(Context paramContext, AttributeSet paramAttributeSet)
+  public GlowButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    applyAttributes(paramContext, paramAttributeSet);
+    super(context, attrs);
+    applyAttributes(context, attrs);
   }
 }

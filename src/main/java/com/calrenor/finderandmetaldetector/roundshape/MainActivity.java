@@ -6,11 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.PowerManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.SurfaceView;
@@ -67,12 +66,12 @@ public class MainActivity
   private boolean pendingUpdate = false;
   
   /**
-   * Flips the static flag, which is shared by all instances. When set, it requests landscape (0);
-   * otherwise it requests unspecified (-1) so the system decides again.
+   * Flips the static flag, which is shared by all instances. When set, it requests landscape;
+   * otherwise it requests unspecified so the system decides again.
    */
   private void toggleScreenOrientation()
   {
-    setRequestedOrientation((orientationLocked ^= true) ? 0 : -1);
+    setRequestedOrientation((orientationLocked ^= true) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
   }
   
   private void initButtons()
@@ -81,7 +80,7 @@ public class MainActivity
     updateGlowIcon();
     this.glowButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         MainActivity.this.toggleSetting();
       }
@@ -89,7 +88,7 @@ public class MainActivity
     this.themeButton = ((ImageView)findViewById(ViewIds.themeButton));
     this.themeButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         MainActivity.this.showThemePicker();
       }
@@ -99,9 +98,9 @@ public class MainActivity
   
   private void initOrientationButton()
   {
-    ((ImageView)findViewById(ViewIds.orientationButton)).setOnClickListener(new View.OnClickListener()
+    findViewById(ViewIds.orientationButton).setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         MainActivity.this.toggleScreenOrientation();
       }
@@ -115,15 +114,14 @@ public class MainActivity
   private void initSurface()
   {
     this.detector = new DetectorController(this);
-    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-    SurfaceView localSurfaceView = (SurfaceView)findViewById(ViewIds.surfaceView);
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(ViewIds.digitalPanel);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localRelativeLayout.getLayoutParams();
-    int i = localDisplayMetrics.widthPixels;
-    localLayoutParams.height = i;
-    localLayoutParams.width = i;
-    localRelativeLayout.setLayoutParams(localLayoutParams);
-    this.detector.attachSurface(localSurfaceView);
+    SurfaceView surfaceView = findViewById(ViewIds.surfaceView);
+    RelativeLayout panel = findViewById(ViewIds.digitalPanel);
+    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)panel.getLayoutParams();
+    int side = getResources().getDisplayMetrics().widthPixels;
+    params.height = side;
+    params.width = side;
+    panel.setLayoutParams(params);
+    this.detector.attachSurface(surfaceView);
   }
   
   /**
@@ -143,8 +141,8 @@ public class MainActivity
    */
   private void toggleSetting()
   {
-    boolean bool = Preferences.get(getApplicationContext()).isSoundEnabled() ^ true;
-    Preferences.get(getApplication()).setSoundEnabled(bool);
+    boolean enabled = !Preferences.get(getApplicationContext()).isSoundEnabled();
+    Preferences.get(getApplication()).setSoundEnabled(enabled);
     updateGlowIcon();
   }
   
@@ -204,7 +202,6 @@ public class MainActivity
     this.bottomSheet.show();
     ArrayList list = new ArrayList();
     boolean isDigital = this.detectorType.equals("digital");
-    list.clear();
     if (isDigital)
     {
       list.add(Integer.valueOf(DrawableIds.digitalPreview0));
@@ -222,18 +219,17 @@ public class MainActivity
       list.add(Integer.valueOf(DrawableIds.graphPreview4));
     }
     RecyclerView themeList = (RecyclerView)this.bottomSheet.findViewById(ViewIds.themeList);
-    // Orientation 0 is horizontal, not reversed.
-    themeList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+    themeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     themeList.setAdapter(new ThemeAdapter(detectorType,list, new ThemeAdapter.OnThemeSelectedListener()
     {
       @Override
-      public void onThemeSelected(int paramAnonymousInt)
+      public void onThemeSelected(int themeCode)
       {
-        Log.e("TAG", "callback: "+paramAnonymousInt);
+        Log.e("TAG", "callback: "+themeCode);
         SharedPreferences.Editor editor = prefs.edit();
         // Free themes 0 and 1 are saved to "layout2" and applied by restarting through loading.
         // apply() runs before finish() so the restarted screen reads the new value.
-        if (paramAnonymousInt == 0)
+        if (themeCode == 0)
         {
           editor.putString("layout2", "0");
           Log.e("TAG", "onClick:1 ");
@@ -245,9 +241,8 @@ public class MainActivity
           intent.putExtra("detectortype", detectorType);
           startActivity(intent);
           bottomSheet.dismiss();
-          new Handler();
         }
-        else if (paramAnonymousInt == 1)
+        else if (themeCode == 1)
         {
           editor.putString("layout2", "1");
           Log.e("TAG", "onClick:1 ");
@@ -260,7 +255,7 @@ public class MainActivity
           startActivity(intent);
           bottomSheet.dismiss();
         }
-        else if (paramAnonymousInt == 2)
+        else if (themeCode == 2)
         {
           Intent intent = new Intent(MainActivity.this, PremiumRewarded.class);
           intent.putExtra("detectortype", detectorType);
@@ -269,11 +264,11 @@ public class MainActivity
           finish();
           bottomSheet.dismiss();
         }
-        else if (paramAnonymousInt == 3 || paramAnonymousInt == 4)
+        else if (themeCode == 3 || themeCode == 4)
         {
           Intent intent = new Intent(MainActivity.this, PremiumRewarded.class);
           intent.putExtra("detectortype", detectorType);
-          intent.putExtra("theamnumber", paramAnonymousInt);
+          intent.putExtra("theamnumber", themeCode);
           startActivity(intent);
           finish();
           bottomSheet.dismiss();
@@ -282,24 +277,20 @@ public class MainActivity
     }));
     this.bottomSheet.findViewById(ViewIds.closeButton).setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         bottomSheet.dismiss();
       }
     });
   }
   
-  public void buttonClick(View paramView)
+  public void buttonClick(View view)
   {
-    String str = (String)paramView.getTag();
-    boolean bool;
-    switch (str.hashCode())
+    switch ((String)view.getTag())
     {
-    case 486972959: 
-      bool = str.equals("RateUsNo");
+    case "RateUsNo":
+    case "RateUsYes":
       break;
-    case -2083697079: 
-      bool = str.equals("RateUsYes");
     }
   }
   
@@ -315,22 +306,22 @@ public class MainActivity
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activityMain);
-    PowerManager localPowerManager = (PowerManager)getSystemService("power");
-    if (localPowerManager != null)
+    PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+    if (powerManager != null)
     {
       // The wake lock is held while the activity is resumed: onPause releases it, onResume takes it
       // again.
-      this.wakeLock = localPowerManager.newWakeLock(536870918, "MyWakeLockTag");
+      this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "MyWakeLockTag");
       this.wakeLock.acquire();
     }
     this.bottomSheet = new BottomSheetDialog(this, StyleRes.bottomSheetTheme);
     
     this.bottomSheet.setContentView(LayoutRes.themeSheet);
-    this.bottomSheet.getWindow().setBackgroundDrawableResource(17170445);
+    this.bottomSheet.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     this.bottomSheet.setCanceledOnTouchOutside(true);
     LinearLayout mainContainer = (LinearLayout)findViewById(ViewIds.mainContainer);
     this.headerView = getLayoutInflater().inflate(LayoutRes.header, null);
@@ -342,15 +333,15 @@ public class MainActivity
     this.detectorType = getIntent().getStringExtra("detectortype");
     if (this.detectorType.equals("digital"))
     {
-      // 8 is GONE and 0 is VISIBLE, so only one panel shows.
-      this.graphPanel.setVisibility(8);
-      this.digitalPanel.setVisibility(0);
+      // Only one panel shows.
+      this.graphPanel.setVisibility(View.GONE);
+      this.digitalPanel.setVisibility(View.VISIBLE);
       this.toolbar.setTitle("Digital Metal Detector");
     }
     else if (this.detectorType.equals("grapgh"))
     {
-      this.graphPanel.setVisibility(0);
-      this.digitalPanel.setVisibility(8);
+      this.graphPanel.setVisibility(View.VISIBLE);
+      this.digitalPanel.setVisibility(View.GONE);
       this.toolbar.setTitle("Graph Metal Detector");
     }
     setSupportActionBar(this.toolbar);
@@ -360,37 +351,35 @@ public class MainActivity
     }
     this.hostActivity = this;
     // prefs must be assigned before registerFinishReceiver, which takes its editor from it.
-    this.prefs = getSharedPreferences("theams", 0);
+    this.prefs = getSharedPreferences("theams", MODE_PRIVATE);
     registerFinishReceiver();
     this.themeBackground = ((RelativeLayout)findViewById(ViewIds.themeBackground));
     // Unknown values keep the layout's own background and toolbar colour.
-    Object localObject = this.prefs.getString("layout2", "0");
-    if (((String)localObject).equals("0"))
+    String layout = this.prefs.getString("layout2", "0");
+    if (layout.equals("0"))
     {
       this.themeBackground.setBackgroundResource(DrawableIds.themeBackground0);
       this.toolbar.setBackgroundColor(Color.parseColor("#14242A"));
     }
-    else if (((String)localObject).equals("1"))
+    else if (layout.equals("1"))
     {
       this.themeBackground.setBackgroundResource(DrawableIds.themeBackground1);
       this.toolbar.setBackgroundColor(Color.parseColor("#0B002E"));
     }
-    else if (((String)localObject).equals("2"))
+    else if (layout.equals("2"))
     {
       this.themeBackground.setBackgroundResource(DrawableIds.themeBackground2);
       this.toolbar.setBackgroundColor(Color.parseColor("#1F2125"));
     }
-    else if (((String)localObject).equals("3"))
+    else if (layout.equals("3"))
     {
       this.themeBackground.setBackgroundResource(DrawableIds.themeBackground3);
       this.toolbar.setBackgroundColor(Color.parseColor("#002D33"));
     }
-    else if (((String)localObject).equals("4"))
+    else if (layout.equals("4"))
     {
       this.themeBackground.setBackgroundResource(DrawableIds.themeBackground4);
-      Toolbar localToolbar = this.toolbar;
-      localObject = "#212D3A";
-      localToolbar.setBackgroundColor(Color.parseColor((String)localObject));
+      this.toolbar.setBackgroundColor(Color.parseColor("#212D3A"));
     }
     // initSurface creates the detector that onPause, onResume and onDestroy use without a null
     // check.
@@ -404,8 +393,7 @@ public class MainActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    PowerManager.WakeLock localWakeLock = this.wakeLock;
-    if ((localWakeLock != null) && (localWakeLock.isHeld())) {
+    if ((this.wakeLock != null) && (this.wakeLock.isHeld())) {
       this.wakeLock.release();
     }
     this.detector.release();
@@ -413,9 +401,9 @@ public class MainActivity
     LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(this.finishReceiver);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    // This item closes an open theme sheet first; otherwise it acts as back.
-    if (paramMenuItem.getItemId() == 16908332) {
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // The Up button closes an open theme sheet first; otherwise it acts as back.
+    if (item.getItemId() == android.R.id.home) {
       if (bottomSheet.isShowing()) {
         bottomSheet.dismiss();
       } else {
@@ -423,7 +411,7 @@ public class MainActivity
       }
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   /**

@@ -1,7 +1,6 @@
 package com.calrenor.finderandmetaldetector.roundshape;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
@@ -27,20 +26,19 @@ public class graphActivity
   private void initSurface()
   {
     this.detector = new DetectorController(this);
-    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-    SurfaceView localSurfaceView = (SurfaceView)findViewById(ViewIds.surfaceView);
-    RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(ViewIds.digitalPanel);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localRelativeLayout.getLayoutParams();
-    int i = localDisplayMetrics.widthPixels;
-    localLayoutParams.height = i;
-    localLayoutParams.width = i;
-    localRelativeLayout.setLayoutParams(localLayoutParams);
-    this.detector.attachSurface(localSurfaceView);
+    SurfaceView surfaceView = findViewById(ViewIds.surfaceView);
+    RelativeLayout panel = findViewById(ViewIds.digitalPanel);
+    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)panel.getLayoutParams();
+    int side = getResources().getDisplayMetrics().widthPixels;
+    params.height = side;
+    params.width = side;
+    panel.setLayoutParams(params);
+    this.detector.attachSurface(surfaceView);
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activityGraph);
     initSurface();
   }

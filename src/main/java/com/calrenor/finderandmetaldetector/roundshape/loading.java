@@ -19,9 +19,9 @@ import util.LayoutRes;
 public class loading
   extends AppCompatActivity
 {
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activityLoading);
     String detectorTypeExtra = getIntent().getStringExtra("detectortype");
     // Defaults to theme 0 when the extra is absent.
@@ -34,10 +34,10 @@ public class loading
     {
       public void run()
       {
-        Intent localIntent = new Intent(loading.this, MainActivity.class);
+        Intent intent = new Intent(loading.this, MainActivity.class);
         // Pass the same value received in onCreate:
-        localIntent.putExtra("detectortype", detectorType);
-        startActivity(localIntent);
+        intent.putExtra("detectortype", detectorType);
+        startActivity(intent);
         // For premium themes 2 to 4, this screen stays open as the interstitial's host. For the
         // others, it finishes and stops AdManager.
         if(themeNumber==2||themeNumber==3||themeNumber==4)
