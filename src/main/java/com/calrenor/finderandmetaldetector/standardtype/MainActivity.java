@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
@@ -103,9 +104,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // the padded text. "21.15" becomes "2 1. 15", the point sits at index 3, and the span
         // covers " 15".
         SpannableString spannableString = new SpannableString(str.replaceAll("1", " 1"));
-        // Flag 33 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE. With no "." present, indexOf gives -1, so
-        // the span starts at 0 and the whole string is shrunk.
-        spannableString.setSpan(new RelativeSizeSpan(0.7f), spannableString.toString().indexOf(".") + 1, spannableString.length(), 33);
+        // With no "." present, indexOf gives -1, so the span starts at 0 and the whole string is
+        // shrunk.
+        spannableString.setSpan(new RelativeSizeSpan(0.7f), spannableString.toString().indexOf(".") + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -113,43 +114,42 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      * Keeps the two unit options mutually exclusive and mirrors the choice into SensorSettings.
      * onSensorChanged reads it for the distance text, and onPause hands it to saveSettings.
      */
-    private void applyUnitSelection(boolean z) {
-        this.metricOption.setSelected(z);
-        this.imperialOption.setSelected(!z);
-        SensorSettings.metricEnabled = z;
+    private void applyUnitSelection(boolean metric) {
+        this.metricOption.setSelected(metric);
+        this.imperialOption.setSelected(!metric);
+        SensorSettings.metricEnabled = metric;
     }
 
     /**
      * Keeps the on and off options mutually exclusive. onSensorChanged checks the mirrored flag
      * before playing the beep.
      */
-    private void applySoundSelection(boolean z) {
-        this.soundOnOption.setSelected(z);
-        this.soundOffOption.setSelected(!z);
-        SensorSettings.soundEnabled = z;
+    private void applySoundSelection(boolean enabled) {
+        this.soundOnOption.setSelected(enabled);
+        this.soundOffOption.setSelected(!enabled);
+        SensorSettings.soundEnabled = enabled;
     }
 
     /**
      * Keeps the on and off options mutually exclusive. onSensorChanged checks the mirrored flag
      * before calling vibrate.
      */
-    private void applyVibrateSelection(boolean z) {
-        this.vibrateOnOption.setSelected(z);
-        this.vibrateOffOption.setSelected(!z);
-        SensorSettings.vibrateEnabled = z;
+    private void applyVibrateSelection(boolean enabled) {
+        this.vibrateOnOption.setSelected(enabled);
+        this.vibrateOffOption.setSelected(!enabled);
+        SensorSettings.vibrateEnabled = enabled;
     }
 
     /**
      * The null check covers getSystemService returning no vibrator. VibrationEffect exists from
-     * API 26, where -1 is VibrationEffect.DEFAULT_AMPLITUDE. Both branches buzz for 500 ms.
+     * API 26. Both branches buzz for 500 ms.
      */
     private void vibrate() {
-        Vibrator vibrator2 = this.vibrator;
-        if (vibrator2 != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                vibrator2.vibrate(VibrationEffect.createOneShot(500, -1));
+        if (this.vibrator != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                vibrator2.vibrate(500);
+                this.vibrator.vibrate(500);
             }
         }
     }
@@ -185,9 +185,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         arrayList.add(Integer.valueOf(DrawableIds.themePreviewBlue));
         arrayList.add(Integer.valueOf(DrawableIds.themePreviewGraphite));
         RecyclerView recyclerView = (RecyclerView) themePicker.findViewById(ViewIds.rvThemes);
-        // Orientation 0 is horizontal, not reversed. A new adapter and a new close listener are
-        // attached every time the sheet opens.
-        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, 0, false));
+        // A new adapter and a new close listener are attached every time the sheet opens.
+        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new ThemeAdapter("mainactivity", arrayList, new ThemeAdapter.OnThemeSelectedListener() {
             @Override
             public void onThemeSelected(int themeCode) {
@@ -386,11 +385,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
-        // Type 2 is Sensor.TYPE_MAGNETIC_FIELD, and accuracy 1 and 2 are SensorManager's low and
-        // medium levels. tipsSnackbar is touched only while the magnetometer reports one of those
-        // two.
-        if (sensor.getType() == 2 && (i == 1 || i == 2)) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        // tipsSnackbar is touched only while the magnetometer reports low or medium accuracy.
+        if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD && (accuracy == SensorManager.SENSOR_STATUS_ACCURACY_LOW || accuracy == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM)) {
             this.tipsSnackbar.show();
         }
     }
@@ -406,8 +403,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         headerView = getLayoutInflater().inflate(LayoutRes.header, null);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // -1 is opaque white.
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setHomeAsUpIndicator(DrawableIds.backArrow);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -473,15 +469,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onClick(View v) {
             }
         });
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/digital_7.ttf");
-        this.shadowDisplay.setTypeface(createFromAsset);
-        this.tipText.setTypeface(createFromAsset);
+        Typeface digitalFont = Typeface.createFromAsset(getAssets(), "fonts/digital_7.ttf");
+        this.shadowDisplay.setTypeface(digitalFont);
+        this.tipText.setTypeface(digitalFont);
         this.valueDisplay = (TextView) findViewById(ViewIds.valueDisplay);
         this.valueDisplay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/digital_7.ttf"));
         this.calibrationDialog = new AlertDialog.Builder(this).setTitle("How to calibrate").setMessage(StringRes.calibrationHelp).setPositiveButton("OK", null).create();
-        // backgroundView must already be assigned, since the snackbar anchors to it. Duration 0 is
-        // Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.make(this.backgroundView, "Calibrate your phone", 0).setAction("TIPS", new View.OnClickListener() {
+        // backgroundView must already be assigned, since the snackbar anchors to it.
+        Snackbar snackbar = Snackbar.make(this.backgroundView, "Calibrate your phone", Snackbar.LENGTH_LONG).setAction("TIPS", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.this.calibrationDialog.show();
@@ -499,9 +494,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         applySoundSelection(SensorSettings.soundEnabled);
         applyVibrateSelection(SensorSettings.vibrateEnabled);
         applyUnitSelection(SensorSettings.metricEnabled);
-        this.preferences = getSharedPreferences("theams", 0);
+        this.preferences = getSharedPreferences("theams", MODE_PRIVATE);
         // The theme index is stored as a string under "standard" in the "theams" file. It is "0",
-        // the black theme, when absent. Mode 0 is MODE_PRIVATE.
+        // the black theme, when absent.
         themeName = preferences.getString("standard", "0");
         // The factor is reset to the default on every creation. onSensorChanged multiplies each
         // reading by it.
@@ -522,32 +517,30 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         this.soundToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = MainActivity.this;
                 // Passing the off option's state flips the setting. When off is selected, sound
                 // turns on; otherwise it turns off.
-                mainActivity.applySoundSelection(mainActivity.soundOffOption.isSelected());
+                MainActivity.this.applySoundSelection(MainActivity.this.soundOffOption.isSelected());
             }
         });
         this.vibrateToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = MainActivity.this;
                 // Same flip as the sound toggle. The off option being selected turns vibration on.
-                mainActivity.applyVibrateSelection(mainActivity.vibrateOffOption.isSelected());
+                MainActivity.this.applyVibrateSelection(MainActivity.this.vibrateOffOption.isSelected());
             }
         });
 
         // The symbols are pinned to Locale.US with '.' as separator because formatReadout looks
         // for "." and the shadow pattern keeps only "." characters. With a comma, the whole
         // readout would be shrunk and the whole shadow would turn into 8s.
-        DecimalFormatSymbols instance = new DecimalFormatSymbols(Locale.US);
-        instance.setDecimalSeparator('.');
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
+        symbols.setDecimalSeparator('.');
         // "#.00" always prints a point and two fraction digits, and the clamp keeps values at 20
         // or more, so the integer part is never empty: 20 prints "20.00". The static field is set
         // here, before onResume registers the listener that uses it.
-        decimalFormat = new DecimalFormat("#.00", instance);
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        decimalFormat = new DecimalFormat("#.00", symbols);
+        this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
     @Override
@@ -599,26 +592,22 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             case "3" : applyBlueTheme();break;
             case "4" : applyGraphiteTheme();break;
         }
-        SensorManager sensorManager2 = this.sensorManager;
         // The listener is registered here and removed in onPause, so readings arrive only while
-        // the screen is in the foreground. Sensor type 2 is the magnetic field sensor, and delay 3
-        // is SENSOR_DELAY_NORMAL.
-        sensorManager2.registerListener(this, sensorManager2.getDefaultSensor(2), 3);
+        // the screen is in the foreground.
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        TextView textView;
-        String e;
-        if (sensorEvent.sensor.getType() == 2) {
-            float[] fArr = sensorEvent.values;
-            float f = fArr[0];
-            float f2 = fArr[1];
-            float f3 = fArr[2];
+        String distance;
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            float x = sensorEvent.values[0];
+            float y = sensorEvent.values[1];
+            float z = sensorEvent.values[2];
             // The reading is the length of the x, y, z field vector, scaled by the calibrator's
             // factor and by 0.02. For example, if the vector length times the factor is 5000, the
             // reading is 100.
-            double sqrt = Math.sqrt((double) ((f * f) + (f2 * f2) + (f3 * f3))) * this.calibrator.getFactor() * 0.02d;
+            double sqrt = Math.sqrt((x * x) + (y * y) + (z * z)) * this.calibrator.getFactor() * 0.02d;
             // Readings under 20 are clamped to 20, so d is never negative and level and progress
             // start at zero. The clamp assigns exactly 20.0, which is why the later equality test
             // with 20 holds.
@@ -640,69 +629,57 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     vibrate();
                 }
                 if (SensorSettings.soundEnabled) {
-                    MediaPlayer mediaPlayer2 = this.mediaPlayer;
                     // MediaPlayer.create returns null when the sound cannot be loaded, hence the
                     // checks. Looping keeps the beep going until the else branch pauses it.
-                    if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+                    if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
                         this.mediaPlayer.setLooping(true);
                         this.mediaPlayer.start();
                     }
                 }
             } else {
-                MediaPlayer mediaPlayer3 = this.mediaPlayer;
-                if (mediaPlayer3 != null && mediaPlayer3.isPlaying()) {
+                if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                     this.mediaPlayer.pause();
                 }
             }
             // Estimated detection distance for the current field strength.
             if (sqrt == 20.0d) {
-
                 // A reading of exactly 20 means the field was at or below the floor, so the
                 // distance is shown as open-ended.
-                textView = this.tipText;
                 // Each imperial figure is 0.4 of the metric one: 100 and 40, 60 and 24, 30 and 12,
                 // 10 and 4.
                 if (SensorSettings.metricEnabled) {
-                    e = "> 100";
+                    distance = "> 100";
                 } else {
-                    e = "> 40";
+                    distance = "> 40";
                 }
             } else if (sqrt > 20.0d && sqrt < 80.0d) {
-
-                textView = this.tipText;
                 if (SensorSettings.metricEnabled) {
-                    e = "< 100";
+                    distance = "< 100";
                 } else {
-                    e = "< 40";
+                    distance = "< 40";
                 }
             } else if (sqrt > 80.0d && sqrt < 140.0d) {
-
-                textView = this.tipText;
                 if (SensorSettings.metricEnabled) {
-                    e = "< 60";
+                    distance = "< 60";
                 } else {
-                    e = "< 24";
+                    distance = "< 24";
                 }
             } else if (sqrt > 140.0d && sqrt < 200.0d) {
-
-                textView = this.tipText;
                 if (SensorSettings.metricEnabled) {
-                    e = "< 30";
+                    distance = "< 30";
                 } else {
-                    e = "< 12";
+                    distance = "< 12";
                 }
             } else if (sqrt > 200.0d) {
-
-                textView = this.tipText;
                 if (SensorSettings.metricEnabled) {
-                    e = "< 10";
+                    distance = "< 10";
                 } else {
-                    e = "< 4";
+                    distance = "< 4";
                 }
             } else {
                 return;
             }
-            textView.setText(e);
+            this.tipText.setText(distance);
         }
     }
 }
