@@ -6,11 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Build;
 import android.util.Log;
 import android.view.SurfaceView;
-
-import com.calrenor.finderandmetaldetector.roundshape.graphActivity;
 
 import u2.DrawableIds;
 import u2.Preferences;
@@ -41,7 +38,7 @@ public class DetectorController implements OrientationListener {
         // If there is no magnetometer, a warning is shown; in both branches the state is recorded
         // only once.
         if (sensor==null) {
-            Warnings.showWarning(5,activity);
+            Warnings.showWarning(Warnings.NO_MAGNETOMETER,activity);
             if (!Preferences.get(activity).isSensorSaved()) {
                 saveSensorState(false);
             }
@@ -58,9 +55,6 @@ public class DetectorController implements OrientationListener {
         try {
             // Marks the state as saved, so the check in registerSensor skips this on later starts.
             Preferences.get(activity).setSensorSaved(true);
-            String manufacturer = Build.MANUFACTURER;
-            String model = Build.MODEL;
-            String buildId = Build.ID;
 
 
         } catch (Throwable t) {
@@ -88,7 +82,7 @@ public class DetectorController implements OrientationListener {
      * The passed view only supplies the holder. Drawing is done by a new GaugeSurface registered
      * as its callback.
      */
-    public void attachSurface(SurfaceView drawView) {
+    public void attachSurface(SurfaceView surfaceView) {
         this.drawView = new GaugeSurface(activity);
 		
 		SharedPreferences pref=activity.getSharedPreferences("theams",Context.MODE_PRIVATE);
@@ -109,7 +103,7 @@ public class DetectorController implements OrientationListener {
 		}
 
 			
-        drawView.getHolder().addCallback(this.drawView);
+        surfaceView.getHolder().addCallback(this.drawView);
 
         sensorManager = (SensorManager) activity.getSystemService(Service.SENSOR_SERVICE);
         sensorListener = new SensorHandler();
@@ -134,10 +128,6 @@ public class DetectorController implements OrientationListener {
 
     public void resume() {
         registerSensor();
-    }
-
-    public DetectorController(graphActivity activity) {
-        this.activity = activity;
     }
 
 }

@@ -124,7 +124,7 @@ class GaugeSurface implements SurfaceHolder.Callback {
             // turns back once it passes ±2°.
             if (log > 250f) {
 					smoothedDelta = direction * scaled * frameTime + smoothedDelta;
-					if (smoothedDelta > (double) 2f || smoothedDelta < (double) -2f) {
+					if (smoothedDelta > 2f || smoothedDelta < -2f) {
 						direction = (int) (-Math.signum(smoothedDelta));
 					}
 					angle += smoothedDelta;

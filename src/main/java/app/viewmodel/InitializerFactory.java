@@ -28,8 +28,7 @@ public final class InitializerFactory implements ViewModelProvider.Factory {
 		// Every entry is checked. With several entries for one class the last wins, and a match
 		// returning a non-ViewModel sets the result back to null.
 		for (InitializerEntry it : initializers) {
-			final boolean equals = Intrinsics.areEqual(it.getModelClass(), modelClass);
-			if (equals) {
+			if (Intrinsics.areEqual(it.getModelClass(), modelClass)) {
 				Object invoked = it.getInitializer().invoke(extras);
 				if (invoked instanceof ViewModel) {
 					viewModel = (ViewModel) invoked;

@@ -1,7 +1,5 @@
 package app.viewmodel;
 
-import java.util.Map;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,11 +30,9 @@ public final class MutableCreationExtras extends CreationExtras {
 	public MutableCreationExtras(CreationExtras initialExtras) {
 		super();
 		Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
-		Map l = this.getExtras();
-		Map r = initialExtras.getExtras();
 		// Shallow copy: the entries are copied once, so later changes to initialExtras are not
 		// seen here.
-		l.putAll(r);
+		this.getExtras().putAll(initialExtras.getExtras());
 	}
 
 	@Override

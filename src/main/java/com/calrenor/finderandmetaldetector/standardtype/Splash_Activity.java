@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,8 +31,8 @@ public class Splash_Activity extends AppCompatActivity {
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
-        ((TextView) dialogView.findViewById(R.id.callYes)).setOnClickListener(v -> exitApp(alertDialog, v));
-        ((TextView) dialogView.findViewById(R.id.callNo)).setOnClickListener(v -> dismissDialog(alertDialog, v));
+        dialogView.findViewById(R.id.callYes).setOnClickListener(v -> exitApp(alertDialog, v));
+        dialogView.findViewById(R.id.callNo).setOnClickListener(v -> dismissDialog(alertDialog, v));
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
     }
